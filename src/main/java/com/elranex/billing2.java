@@ -1,0 +1,296 @@
+package com.elranex;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.Spinner;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same invoice request and list as billing, but with a progress dialog, no connectivity check and
+ * no row taps.
+ */
+public class billing2 extends Activity implements View.OnClickListener {
+	public static final String PREFS_NAME = "LoginPrefs";
+	
+
+	private Spinner spinner1;
+	private ArrayAdapter arrayAdapter;
+
+	@Override
+	public void onClick(View v) {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.list4);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+		
+			// The launching intent must carry extras, because getExtras() returns null otherwise.
+			// "videoid3" is posted as userid and "s1" as status1.
+			Bundle bun = getIntent().getExtras();
+
+			String videoid3 = bun.getString("videoid3");
+			String s1 = bun.getString("s1");
+			
+			class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
+
+				@Override
+				protected String doInBackground(String... params) {
+
+					String edittext2 = params[0];
+					String edittext3 = params[1];
+
+					HttpClient ht = new DefaultHttpClient();
+					
+					HttpPost post = new HttpPost("https://secure.clientzone.example/app/vinvoices.php");
+					BasicNameValuePair variable = new BasicNameValuePair("userid",edittext2);
+					BasicNameValuePair variable3 = new BasicNameValuePair("status1", edittext3);
+					List<NameValuePair> params1 = new ArrayList<NameValuePair>(2);
+					params1.add(variable);					
+					params1.add(variable3);
+					
+					try {
+						post.setEntity(new UrlEncodedFormEntity(params1));
+
+						try {
+							HttpResponse response = ht.execute(post);
+							return inputStreamToString(
+									response.getEntity().getContent()).toString();
+						} catch (ClientProtocolException e) {
+
+							System.out
+									.println("First Exception caz of HttpResponese :"
+											+ e);
+							e.printStackTrace();
+
+						} catch (IOException e) {
+							System.out
+									.println("Second Exception caz of HttpResponse :"
+											+ e);
+							e.printStackTrace();
+						}
+
+					} catch (UnsupportedEncodingException e) {
+						System.out
+								.println("An Exception given because of UrlEncodedFormEntity argument :"
+										+ e);
+						e.printStackTrace();
+					}
+					return null;
+				}
+
+				@Override
+				protected void onPostExecute(String result) {
+
+					super.onPostExecute(result);
+					// The dialog is created in onPreExecute, which always runs first. It is
+					// dismissed before the null check so it closes on failure too.
+					progressDialog.dismiss();
+					if (result == null) {
+						return;
+					}
+					try {
+						JSONObject json = new JSONObject(result);
+
+						
+						// "n" is not read here, so an empty result shows an empty list with no
+						// message. A missing array throws JSONException and no adapter is set.
+						JSONArray mym = json.getJSONArray("ino");
+						JSONArray cust = json.getJSONArray("status");
+						JSONArray itm = json.getJSONArray("total");
+						JSONArray amt = json.getJSONArray("duedate");
+						
+						
+						final String ino[] = new String[mym.length()];
+						String status[] = new String[cust.length()];
+						String total[] = new String[itm.length()];
+						String duedate[] = new String[amt.length()];
+
+						List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
+
+						// The row count follows "ino", and the other arrays must be at least as
+						// long or getString throws JSONException.
+						for (int i = 0; i < ino.length; i++) {
+							ino[i] = mym.getString(i);
+							status[i] = cust.getString(i);
+							total[i] = itm.getString(i);
+							duedate[i] = amt.getString(i);
+							
+							HashMap<String, String> hm = new HashMap<String, String>();
+							hm.put("pgroup1", " " + ino[i]);
+							hm.put("pname1", "  " + status[i]);
+							hm.put("status1", "  " + total[i]);
+							hm.put("status2", "  " + duedate[i]); 
+							aList.add(hm);
+						}
+
+						// from and to pair by position. The order differs from billing, but each
+						// key still lands in the view of the same name.
+						String[] from = { "status1", "pname1","status2" ,"pgroup1",};
+
+						int[] to = { R.id.status1, R.id.pname1, R.id.status2,R.id.pgroup1};
+
+						
+						SimpleAdapter simpleAdapter = new SimpleAdapter(getBaseContext(), aList,
+								R.layout.ser2, from, to);
+						ListView androidListView = (ListView) findViewById(R.id.listview1);
+						androidListView.setAdapter(simpleAdapter);
+						androidListView.setCacheColorHint(0);
+
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+
+				}
+
+			    /**
+			     * Field of the task, set in onPreExecute. The final true in show() makes it
+			     * indeterminate.
+			     */
+			    ProgressDialog progressDialog;
+			protected void onPreExecute() {
+					
+					progressDialog = ProgressDialog.show(billing2.this, " Loading...", "Billing", true);
+
+				}
+
+
+			}
+
+			SendPostReqAsyncTask sendPostReqAsyncTask = new SendPostReqAsyncTask();
+			sendPostReqAsyncTask.execute(videoid3, s1);
+
+		
+	}
+
+	/**
+	 * Lines are joined with separators dropped, which JSON parsing accepts. An IOException
+	 * mid-read returns the text read so far.
+	 */
+	private StringBuilder inputStreamToString(InputStream is) {
+		String rLine = "";
+		StringBuilder answer = new StringBuilder();
+		BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+
+		try {
+			while ((rLine = rd.readLine()) != null) {
+				answer.append(rLine);
+			}
+		}
+
+		catch (IOException e) {
+			e.printStackTrace();
+		}
+		return answer;
+	}
+
+	  
+	 @Override  
+	 public boolean onCreateOptionsMenu(Menu menu) {    	 
+	        MenuInflater inflater = getMenuInflater();  
+	        inflater.inflate(R.layout.menu, menu);  
+	        return true;  
+	    } 
+	 @Override
+		public boolean onOptionsItemSelected(MenuItem item) {
+
+		 final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			String ah = settings.getString("regid", ""); 
+			
+		    switch (item.getItemId()) {  
+		    case R.id.menu_bookmark:  
+		    		// settings.class names the activity type, not the local SharedPreferences
+		    		// called settings.
+		    		Intent nact = new Intent(this, settings.class);
+					nact.putExtra("regid", ah);
+					startActivity(nact);	    		
+			
+			    return true;  
+		    case R.id.menu_save:  
+		    	 AlertDialog alertDialog = new AlertDialog.Builder( 
+		    	 billing2.this).create(); 
+		     
+		    	 // Setting Dialog Title 
+		    	 alertDialog.setTitle("Sample Client Zone"); 
+		     
+		    	 // Setting Dialog Message 
+		    	 alertDialog.setMessage("Version 1.0                               " +
+		    	 		"© Sample Softworks Pvt Ltd 2013                                 " +
+		    	 		" Sample and sample logos are trademarks of clientzone.example       " +
+		    	 		"All Rights reserved"); 
+		    	    
+		    	 // Setting OK Button 
+		    	 alertDialog.setButton("OK", new DialogInterface.OnClickListener() {  
+		    	 public void onClick(DialogInterface dialog, int which) {  
+		    	 
+		    	 }});  
+		    	 // Showing Alert Message 
+		    	 alertDialog.show(); 
+		    	 return true;                 
+		    
+						
+		    
+		    case R.id.menu_search:  
+		    	final SharedPreferences settings4 = getSharedPreferences(PREFS_NAME, 0);
+				final SharedPreferences.Editor editor4 = settings4.edit();
+
+				// commit() writes synchronously, so the key is gone before the next screens start.
+				editor4.remove("logged");
+				editor4.commit();
+				Intent s = new Intent(this, MainActivity.class);
+				startActivity(s);	
+				
+				// go to notification
+		    	 Intent someIntent = new Intent(billing2.this,
+		    	 notify.class);
+					 
+		    		someIntent.putExtra("noty", "false");
+		        	someIntent.putExtra("regid", ah);
+					startActivity(someIntent);
+					
+					finish();					
+			    return true;  
+		   
+		    default:  
+		        return super.onOptionsItemSelected(item);  
+		    }  
+		}
+
+	
+}
