@@ -90,6 +90,7 @@ public final class R {
         public static final int breboot = 2131361849;
         public static final int bshut = 2131361848;
         public static final int btnSubmit = 2131361854;
+        public static final int checkBox1 = 2131361858;
         public static final int date = 2131361831;
         public static final int department = 2131361828;
         public static final int edit = 2131361803;
