@@ -8,25 +8,61 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Joins the screens as the app does: tabs of the client area, rows, buttons and menus start the
- * next one.
+ * Starts the stand-in backend (stubs/backend) once per test JVM in its own plain JVM, and joins
+ * the screens as the app does: tabs of the client area, rows, buttons and menus start the next one.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	// Kept in System properties, since Robolectric may load this class more than once.
+	private static final String STARTED = "elranex.backend.process";
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		synchronized (System.getProperties()) {
+			if (System.getProperties().get(STARTED) != null) return;
+			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+			ProcessBuilder pb = new ProcessBuilder(java, System.getProperty("backend.source"),
+					System.getProperty("backend.keystore"), System.getProperty("backend.keystorePassword"));
+			pb.redirectErrorStream(true);
+			final Process p = pb.start();
+			BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
+			String line;
+			while ((line = r.readLine()) != null && !line.equals("READY")) System.out.println("[backend] " + line);
+			if (line == null) throw new IllegalStateException("backend died, exit " + p.waitFor());
+			Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+			System.getProperties().put(STARTED, p);
+		}
+	}
+
+	/** Lets the screens' requests finish here, not in the next test. */
+	@After
+	public void finishBackgroundWork() {
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}
