@@ -120,8 +120,10 @@ public class billing extends Activity implements View.OnClickListener {
 
 						try {
 							HttpResponse response = ht.execute(post);
-							return inputStreamToString(
+							String body = inputStreamToString(
 									response.getEntity().getContent()).toString();
+							ht.getConnectionManager().shutdown();
+							return body;
 						} catch (ClientProtocolException e) {
 
 							System.out
@@ -228,8 +230,8 @@ public class billing extends Activity implements View.OnClickListener {
 							public void onItemClick(AdapterView<?> arg0,
 									View arg1, int arg2, long arg3) {
 								// arg2 indexes ino directly because rows were added in ino order.
-								// Each case sends that invoice number to open2 as "vide", and a
-								// position without a case starts nothing.
+								// Each case sends that invoice number to open2 as "vide", and rows
+								// past the cases take the default.
 								switch (arg2) {
 
 								case 0: {
@@ -378,6 +380,14 @@ public class billing extends Activity implements View.OnClickListener {
 									startActivity(mIntent3);
 									break;
 								}
+								default: {
+
+									Intent mIntent3 = new Intent(billing.this,
+											open2.class);
+									mIntent3.putExtra("vide", ino[arg2]);
+									startActivity(mIntent3);
+									break;
+								}
 
 								}
 
@@ -505,8 +515,8 @@ public class billing extends Activity implements View.OnClickListener {
 		
 	 // Reload the invoice list whenever the screen comes back
 	 @Override
-	    protected void onResume() {
-	        super.onResume();
+	    protected void onRestart() {
+	        super.onRestart();
 	        onCreate(null);
 	    }
 }

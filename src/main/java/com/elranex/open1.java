@@ -186,11 +186,11 @@ public class open1 extends Activity implements View.OnClickListener {
 
 	
     /**
-     * Runs after onCreate on first start and again on every return to the screen. Each time the
-     * layout is set again and a fresh request is sent.
+     * Runs on every return to the screen, not on first start, where onCreate has just run. Each
+     * time the layout is set again and a fresh request is sent.
      */
-    protected void onResume() {
-        super.onResume();
+    protected void onRestart() {
+        super.onRestart();
         onCreate(null);
     }
 	

@@ -175,11 +175,11 @@ public class open2 extends Activity implements View.OnClickListener {
 	}
 
 /**
- * Called after onCreate on first start and on every return. Each time the layout is set again and
- * the invoice is fetched again.
+ * Called on every return, not on first start, where onCreate has just run. Each time the layout is
+ * set again and the invoice is fetched again.
  */
-protected void onResume() {
-	super.onResume();
+protected void onRestart() {
+	super.onRestart();
 	onCreate(null);
 	}
 

@@ -3,6 +3,7 @@ package com.elranex;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
 import android.webkit.WebChromeClient;
@@ -54,7 +55,7 @@ public class pay extends Activity {
 			browser.setWebViewClient(new WebViewClient());
 		 
 
-		 String rid = "https://secure.acmehost.example/app/pay.php?email="+email+"&invoiceid="+id+"&regid="+regid;
+		 String rid = "https://secure.acmehost.example/app/pay.php?email="+Uri.encode(email, "@")+"&invoiceid="+id+"&regid="+Uri.encode(regid);
 			browser.loadUrl(rid);
 		        
 		        

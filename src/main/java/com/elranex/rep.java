@@ -95,7 +95,7 @@ public class rep extends Activity implements View.OnClickListener
         	    String paramUserId = params[0];               
         	    	
         	    HttpClient client = new DefaultHttpClient();
-        	    HttpPost post = new HttpPost("http://portal.example/app/home.php");
+        	    HttpPost post = new HttpPost("https://portal.example/app/home.php");
         	
         	    BasicNameValuePair userIdBasicNameValuePair = new BasicNameValuePair("userid", paramUserId);         	    
         	    List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>(1);
@@ -108,6 +108,7 @@ public class rep extends Activity implements View.OnClickListener
         	    {
         	    HttpResponse response = client.execute(post);
         	    StringBuilder sb = inputStreamToString(response.getEntity().getContent());        	             	              	    
+        	    client.getConnectionManager().shutdown();
         	    if(isOnline())
         	    {
         	      return sb.toString();
@@ -141,6 +142,11 @@ public class rep extends Activity implements View.OnClickListener
         	    {
         	    super.onPostExecute(result);
         	    linlaHeaderProgress.setVisibility(View.GONE);      
+        	    // the request failed, nothing to show
+        	    if (result == null)
+        	    {
+        	    return;
+        	    }
         	    final TextView tv1 = (TextView) findViewById(R.id.textView);
         	    final TextView tv2 = (TextView) findViewById(R.id.textView0);
         	    final TextView tv3 = (TextView) findViewById(R.id.textView1);
@@ -265,9 +271,9 @@ public class rep extends Activity implements View.OnClickListener
 	    }
 	  
 	  @Override
-	  protected void onResume() 
+	  protected void onRestart() 
 		{
-		    super.onResume();
+		    super.onRestart();
 			onCreate(null);
 		}
 }

@@ -72,7 +72,7 @@ public class send extends Activity
         	String text =params[4];
 
         	HttpClient client = new DefaultHttpClient();
-        	HttpPost post = new HttpPost("http://portal.example/app/cticket.php");
+        	HttpPost post = new HttpPost("https://portal.example/app/cticket.php");
 
         	BasicNameValuePair username = new BasicNameValuePair("userid", userId);
         	BasicNameValuePair password = new BasicNameValuePair("dept", dept);
@@ -118,6 +118,14 @@ public class send extends Activity
 			}	
 	        return null;
 	      }           
+
+		  @Override
+	      protected void onPostExecute(String result) 
+	      {
+		// this screen has finished by now, so a lost ticket is told in a toast
+		if (result == null)
+			Toast.makeText(send.this, "Ticket could not be sent", Toast.LENGTH_LONG).show();
+	      }
 
 		  @Override
 	      protected void onPreExecute() 

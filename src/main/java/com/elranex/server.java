@@ -78,7 +78,7 @@ public class server extends Activity implements View.OnClickListener
     	    {
     	    String paramUserId = params[0];                  	    
     	    HttpClient client = new DefaultHttpClient();
-    	    HttpPost post = new HttpPost("http://portal.example/app/vpsstatus.php");            
+    	    HttpPost post = new HttpPost("https://portal.example/app/vpsstatus.php");            
     	    BasicNameValuePair uservalue = new BasicNameValuePair("vps", paramUserId);          	    
     	    List<NameValuePair> paramList = new ArrayList<NameValuePair>(2);
     	    paramList.add(uservalue);
@@ -116,6 +116,11 @@ public class server extends Activity implements View.OnClickListener
 	    super.onPostExecute(result);
 
         progressDialog.dismiss();
+	    // the request failed, nothing to show
+	    if (result == null)
+	    {
+	    return;
+	    }
 	    final TextView tv1 = (TextView) findViewById(R.id.textView11);
 	    final TextView tv2 = (TextView) findViewById(R.id.textView111);
 	    final TextView tv3 = (TextView) findViewById(R.id.textView21);
@@ -308,9 +313,9 @@ AsyncTask<String, Void, String> sendPostReqAsyncTask = new SendPostReqAsyncTask(
         
 	    }
 	  @Override
-	  protected void onResume() 
+	  protected void onRestart() 
 		{
-		    super.onResume();
+		    super.onRestart();
 			onCreate(null);
 		}
 }

@@ -95,7 +95,7 @@ public class service extends Activity implements OnClickListener {
 	        }
 	    }
 	/**
-	 * Also called from onResume, so everything here runs again each time the screen comes back to
+	 * Also called from onRestart, so everything here runs again each time the screen comes back to
 	 * the front.
 	 */
 	@Override
@@ -106,7 +106,7 @@ public class service extends Activity implements OnClickListener {
 		
 		cd = new ConnectionDetector(getApplicationContext());
 		 // When offline, only the alert is shown and no request is made, so the list stays empty
-		 // until a later resume finds a connection.
+		 // until the screen comes back with a connection.
 		 if (!cd.isConnectingToInternet()) {
 	            // Internet Connection is not present
 	            alert.showAlertDialog(service.this, "Internet Connection Error",
@@ -153,6 +153,7 @@ public class service extends Activity implements OnClickListener {
 					try {
 						HttpResponse httpResponse = httpClient.execute(httpPost);
 						StringBuilder stringBuilder = inputStreamToString(httpResponse.getEntity().getContent());
+						httpClient.getConnectionManager().shutdown();
 						res =  stringBuilder.toString();
 						// Connectivity is checked again after the reply arrives. If no network is
 						// active now, the body is dropped and null is returned.
@@ -241,8 +242,8 @@ public class service extends Activity implements OnClickListener {
 					listView.setAdapter(simpleAdapter);
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					    	      // Only positions 0 to 9 are handled. Taps on later rows fall
-					    	      // through and do nothing.
+					    	      // Positions 0 to 9 have their own case; later rows take the
+					    	      // default.
 					    	      switch (position) {
 					    	      case 0: 
 					    	    	   Intent i00 = new Intent(service.this, open.class);  
@@ -294,6 +295,11 @@ public class service extends Activity implements OnClickListener {
 					    	    	   i09.putExtra("vide", tid[9]);
 					    	    	   startActivity(i09);
 					    	   		break;
+					    	      default:
+					    	    	   Intent in = new Intent(service.this, open.class);  
+					    	    	   in.putExtra("vide", tid[position]);
+					    	    	   startActivity(in);
+					    	   		break;
 					    	      }
 					         }
 					    });
@@ -315,7 +321,7 @@ public class service extends Activity implements OnClickListener {
 
 			
 		}
-		// A new task is started each time onCreate runs, including every resume.
+		// A new task is started each time onCreate runs, including every return to the screen.
 		SendPostReqAsyncTask sendPostReqAsyncTask = new SendPostReqAsyncTask();
 		sendPostReqAsyncTask.execute(videoId);  
 		
@@ -410,12 +416,12 @@ public class service extends Activity implements OnClickListener {
 
   }
     /**
-     * Runs the full setup again on each resume. The layout is reset, connectivity is rechecked and
-     * the list is fetched again.
+     * Runs the full setup again on each return to the screen (not on first start, where onCreate
+     * has just run). The layout is reset, connectivity is rechecked and the list is fetched again.
      */
     @Override
-    protected void onResume() { 	
-        super.onResume(); 
+    protected void onRestart() { 	
+        super.onRestart(); 
         onCreate(null); 
        
     }

@@ -76,7 +76,7 @@ public class services1 extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Also called from onResume, so everything here runs again each time the screen comes back to
+	 * Also called from onRestart, so everything here runs again each time the screen comes back to
 	 * the front.
 	 */
 	@Override
@@ -87,7 +87,7 @@ public class services1 extends Activity implements OnClickListener {
 		
 		cd = new ConnectionDetector(getApplicationContext());
 		 // When offline, only the alert is shown and no request is made, so the list stays empty
-		 // until a later resume finds a connection.
+		 // until the screen comes back with a connection.
 		 if (!cd.isConnectingToInternet()) {
 	            // Internet Connection is not present
 	            alert.showAlertDialog(services1.this, "Internet Connection Error",
@@ -139,6 +139,7 @@ public class services1 extends Activity implements OnClickListener {
 					try {
 						HttpResponse httpResponse = httpClient.execute(httpPost);
 						StringBuilder stringBuilder = inputStreamToString(httpResponse.getEntity().getContent());
+						httpClient.getConnectionManager().shutdown();
 						res =  stringBuilder.toString();
 						return res;
 
@@ -230,8 +231,8 @@ public class services1 extends Activity implements OnClickListener {
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
-									// Only positions 0 to 24 are handled. Taps on later rows fall
-									// through and do nothing.
+									// Positions 0 to 24 have their own case; later rows take the
+									// default.
 									switch (position) {
 									case 0:
 										Intent i00 = new Intent(services1.this,open1.class);
@@ -358,6 +359,11 @@ public class services1 extends Activity implements OnClickListener {
 										i24.putExtra("vide", stid[24]);
 										startActivity(i24);
 										break;
+									default:
+										Intent in = new Intent(services1.this,open1.class);
+										in.putExtra("vide", stid[position]);
+										startActivity(in);
+										break;
 									}
 								}
 							});
@@ -378,7 +384,7 @@ public class services1 extends Activity implements OnClickListener {
 			}
 
 		}
-		// A new task is started each time onCreate runs, including every resume.
+		// A new task is started each time onCreate runs, including every return to the screen.
 		SendPostReqAsyncTask sendPostReqAsyncTask = new SendPostReqAsyncTask();
 		sendPostReqAsyncTask.execute(videoId);
 
@@ -479,12 +485,12 @@ public class services1 extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Runs the full setup again on each resume. The layout is reset, connectivity is rechecked and
-	 * the list is fetched again.
+	 * Runs the full setup again on each return to the screen (not on first start, where onCreate
+	 * has just run). The layout is reset, connectivity is rechecked and the list is fetched again.
 	 */
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onRestart() {
+		super.onRestart();
 		onCreate(null);
 
 	}

@@ -50,6 +50,13 @@ public class InvoicesTest extends AppTestBase {
 	}
 
 	@Test
+	public void everyRowOfALongListOpensItsInvoice() {
+		billing list = start(billing.class, tab("4", "Unpaid"));
+		filledList(list, R.id.listview1).performItemClick(null, 29, 0);
+		assertEquals("4030", next(list).getStringExtra("vide"));
+	}
+
+	@Test
 	public void clientWithNoUnpaidInvoicesIsToldSo() {
 		billing list = start(billing.class, tab("2", "Unpaid"));
 		assertEquals(0, filledList(list, R.id.listview1).getAdapter().getCount());
@@ -95,9 +102,15 @@ public class InvoicesTest extends AppTestBase {
 	public void payLoadsThePaymentPageForTheInvoice() {
 		open2 details = openUnpaidInvoice(1);
 		details.findViewById(R.id.bnpay).performClick();
-		pay page = start(pay.class, next(details));
-		WebView web = (WebView) page.findViewById(R.id.vie);
+		Intent payment = next(details);
+		WebView web = (WebView) start(pay.class, payment).findViewById(R.id.vie);
 		assertEquals("https://secure.acmehost.example/app/pay.php?email=alice@example.com&invoiceid=1002&regid=device-1",
+				shadowOf(web).getLastLoadedUrl());
+
+		// a plus sign and an ampersand reach the page as part of the email
+		prefs().edit().putString("email", "alice+bills&co@example.com").commit();
+		web = (WebView) start(pay.class, payment).findViewById(R.id.vie);
+		assertEquals("https://secure.acmehost.example/app/pay.php?email=alice%2Bbills%26co@example.com&invoiceid=1002&regid=device-1",
 				shadowOf(web).getLastLoadedUrl());
 	}
 }

@@ -44,6 +44,13 @@ public class ServicesTest extends AppTestBase {
 	}
 
 	@Test
+	public void everyRowOfALongListOpensItsService() {
+		services1 list = start(services1.class, tab("4", "Services"));
+		filledList(list, R.id.listview1).performItemClick(null, 29, 0);
+		assertEquals("430", next(list).getStringExtra("vide"));
+	}
+
+	@Test
 	public void serviceWithVpsShowsTheVpsButton() {
 		open1 details = openService(0);
 		assertEquals("VPS Hosting  ", text(details, R.id.textView));

@@ -36,6 +36,13 @@ public class TicketsTest extends AppTestBase {
 	}
 
 	@Test
+	public void everyRowOfALongListOpensItsTicket() {
+		service list = start(service.class, tab("4", "Tickets"));
+		filledList(list, R.id.listview).performItemClick(null, 29, 0);
+		assertEquals("7130", next(list).getStringExtra("vide"));
+	}
+
+	@Test
 	public void clientWithNoActiveTicketsIsToldSo() {
 		service list = start(service.class, tab("2", "Tickets"));
 		assertEquals(0, filledList(list, R.id.listview).getAdapter().getCount());
