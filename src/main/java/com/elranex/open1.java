@@ -221,6 +221,7 @@ public class open1 extends Activity implements View.OnClickListener {
 				try {
 					HttpResponse response = httpClient.execute(httppost);
 					StringBuilder stringBuilder = inputStreamToString(response.getEntity().getContent());
+					httpClient.getConnectionManager().shutdown();
 					return stringBuilder.toString();
 				} catch (ClientProtocolException e) {
 					System.out.println("First Exception caz of HttpResponese :" + e);

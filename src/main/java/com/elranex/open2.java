@@ -206,6 +206,7 @@ protected void onRestart() {
 				try {
 					HttpResponse response = httpClient.execute(httppost);
 					StringBuilder stringBuilder = inputStreamToString(response.getEntity().getContent());
+					httpClient.getConnectionManager().shutdown();
 					return stringBuilder.toString();
 				} catch (ClientProtocolException e) {
 					System.out.println("First Exception caz of HttpResponese :" + e);
