@@ -85,7 +85,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairList));
 				try {
 					HttpResponse httpResponse = httpClient.execute(httpPost);
-					return EntityUtils.toString(httpResponse.getEntity());
+					String body = EntityUtils.toString(httpResponse.getEntity());
+					httpClient.getConnectionManager().shutdown();
+					return body;
 				} catch (ClientProtocolException cpe) {
 					System.out.println("First Exception caz of HttpResponese :" + cpe);
 					cpe.printStackTrace();

@@ -56,7 +56,9 @@ public class open extends Activity {
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				try {
 					HttpResponse response = httpClient.execute(httppost);
-					return EntityUtils.toString(response.getEntity());
+					String body = EntityUtils.toString(response.getEntity());
+					httpClient.getConnectionManager().shutdown();
+					return body;
 				} catch (ClientProtocolException e) {
 					System.out.println("First Exception caz of HttpResponese :" + e);
 					e.printStackTrace();
