@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
@@ -220,7 +221,7 @@ public class billing extends Activity implements View.OnClickListener {
 						ListView androidListView = (ListView) findViewById(R.id.listview1);
 						// A cache colour hint of 0 is transparent, so the list does not paint a
 						// solid background while scrolling.
-						androidListView.setCacheColorHint(0);
+						androidListView.setCacheColorHint(Color.TRANSPARENT);
 						androidListView.setAdapter(simpleAdapter);
 						
 						// Open the selected invoice

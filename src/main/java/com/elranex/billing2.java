@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
@@ -171,7 +172,7 @@ public class billing2 extends Activity implements View.OnClickListener {
 								R.layout.ser2, from, to);
 						ListView androidListView = (ListView) findViewById(R.id.listview1);
 						androidListView.setAdapter(simpleAdapter);
-						androidListView.setCacheColorHint(0);
+						androidListView.setCacheColorHint(Color.TRANSPARENT);
 
 					} catch (JSONException e) {
 						e.printStackTrace();

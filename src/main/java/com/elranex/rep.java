@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class rep extends Activity implements View.OnClickListener
 	{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main1);
-        setRequestedOrientation(1); 
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         
         cd = new ConnectionDetector(getApplicationContext());
         
@@ -218,7 +219,7 @@ public class rep extends Activity implements View.OnClickListener
       @Override
       public boolean onOptionsItemSelected(MenuItem item) 
       {
-  		SharedPreferences login = getSharedPreferences("LoginPrefs", 0);
+  		SharedPreferences login = getSharedPreferences(PREFS_NAME, 0);
   	    String reg_id = login.getString("regid", "");
 
       switch (item.getItemId()) {
@@ -251,7 +252,7 @@ public class rep extends Activity implements View.OnClickListener
 			
 			case R.id.menu_search:
 			
-				SharedPreferences notif = getSharedPreferences("LoginPrefs", 0);
+				SharedPreferences notif = getSharedPreferences(PREFS_NAME, 0);
 				SharedPreferences.Editor clienteditor = notif.edit();
 				clienteditor.remove("logged");
 				

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class server extends Activity implements View.OnClickListener
 	{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.server);
-        setRequestedOrientation(1); 
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         
         Bundle extras = getIntent().getExtras();
         final String vps = extras.getString("vpsn");
@@ -240,7 +241,7 @@ AsyncTask<String, Void, String> sendPostReqAsyncTask = new SendPostReqAsyncTask(
 	 public boolean onMenuItemSelected1(int featureId, MenuItem item) {
 	        switch (item.getItemId()) {
 	        case android.R.id.home:
-	            SharedPreferences login = getSharedPreferences("LoginPrefs", 0);
+	            SharedPreferences login = getSharedPreferences(PREFS_NAME, 0);
 	     	    String userid = login.getString("userid", "");
 	     	   Intent in = new Intent(this, AndroidTabAndListView.class);
 	     	   in.putExtra("videoId", userid);
@@ -256,7 +257,7 @@ AsyncTask<String, Void, String> sendPostReqAsyncTask = new SendPostReqAsyncTask(
      {
      
 	  SharedPreferences login = getSharedPreferences(
-	    "LoginPrefs", 0);
+	    PREFS_NAME, 0);
 	  String reg_id = login.getString("regid", "");
         
         switch (item.getItemId()) {
@@ -294,7 +295,7 @@ AsyncTask<String, Void, String> sendPostReqAsyncTask = new SendPostReqAsyncTask(
 			
 			case R.id.menu_search:
 			
-				SharedPreferences notif = getSharedPreferences("LoginPrefs", 0);
+				SharedPreferences notif = getSharedPreferences(PREFS_NAME, 0);
 				SharedPreferences.Editor clienteditor = notif.edit();
 				clienteditor.remove("logged");
 				

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -238,7 +239,7 @@ public class service extends Activity implements OnClickListener {
 			
 					// A zero (transparent) cache hint keeps the list from painting a solid
 					// background while it scrolls.
-					listView.setCacheColorHint(0); 
+					listView.setCacheColorHint(Color.TRANSPARENT); 
 					listView.setAdapter(simpleAdapter);
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
