@@ -408,9 +408,8 @@ public class billing extends Activity implements View.OnClickListener {
 
 			}
 
-			SendPostReqAsyncTask sendPostReqAsyncTask = new SendPostReqAsyncTask();
 			// These two values become params[0] and params[1] in doInBackground.
-			sendPostReqAsyncTask.execute(videoid3, s1);
+			new SendPostReqAsyncTask().execute(videoid3, s1);
 
 		}
 	}

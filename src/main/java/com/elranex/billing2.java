@@ -194,8 +194,7 @@ public class billing2 extends Activity implements View.OnClickListener {
 
 			}
 
-			SendPostReqAsyncTask sendPostReqAsyncTask = new SendPostReqAsyncTask();
-			sendPostReqAsyncTask.execute(videoid3, s1);
+			new SendPostReqAsyncTask().execute(videoid3, s1);
 
 		
 	}

@@ -1,7 +1,6 @@
 package com.elranex;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -39,9 +38,6 @@ public class control extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-		String uid = settings.getString("userid", "");	 
-		
 
 		Bundle bun = getIntent().getExtras();
 
@@ -130,8 +126,7 @@ public class control extends Activity implements View.OnClickListener {
 
 		// Calling execute Method.
 
-		SendPostReqAsyncTask sendPostReqAsyncTask = new SendPostReqAsyncTask();
-		sendPostReqAsyncTask.execute(edittext2,edittext3);
+		new SendPostReqAsyncTask().execute(edittext2,edittext3);
 
 	}
 

@@ -322,9 +322,7 @@ public class open1 extends Activity implements View.OnClickListener {
 			@Override
 			protected void onPreExecute() {
 				// Indeterminate; it stays up until onPostExecute dismisses it.
-				pd = ProgressDialog.show(open1.this, " "+"Loading..." +"",
-						" "+"Service"+" ", 
-						true);
+				pd = ProgressDialog.show(open1.this, " Loading...", " Service ", true);
 			}
 		}
 	}

@@ -296,9 +296,7 @@ protected void onRestart() {
 			}
 			@Override
 			protected void onPreExecute() {
-				pd = ProgressDialog.show(open2.this, " "+"Loading..." +"",
-						" "+"Invoice"+" ", 
-						true);
+				pd = ProgressDialog.show(open2.this, " Loading...", " Invoice ", true);
 			}
 		}
 	}

@@ -17,7 +17,6 @@ import android.webkit.WebViewClient;
  */
 public class pay extends Activity {
 	public static final String PREFS_NAME = "LoginPrefs";
-	WebView wv;
 	
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -30,15 +29,12 @@ public class pay extends Activity {
 		
 		 SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);  
 		 String email = settings.getString("email","");
-		 settings.getString("noty","");
 		 String regid  = settings.getString("regid","");
 		 
 		
 		Bundle extras = getIntent().getExtras();
 		// Requires extras with "id"; with no extras getExtras() returns null and this throws.
 		final String id = extras.getString("id");  
-		
-		final WebView wv = (WebView) findViewById(R.id.vie); 
 		
 		/* show the progress bar in the title */
 		 getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
@@ -60,21 +56,19 @@ public class pay extends Activity {
 		        
 		        
 
-		 final Activity MyActivity = this;
-		 // wv and browser are the same view, so this client sees the page loaded above.
-		 wv.setWebChromeClient(new WebChromeClient() {
+		 browser.setWebChromeClient(new WebChromeClient() {
 		   public void onProgressChanged(WebView view, int progress)
 		   {
 		     /* show the progress at the title bar  */
-		     MyActivity.setTitle("Loading....");
+		     pay.this.setTitle("Loading....");
 		     // Title-bar progress runs from 0 to 10000 while WebView reports 0 to 100, so 45
 		     // becomes 4500.
-		     MyActivity.setProgress(progress * 100);
+		     pay.this.setProgress(progress * 100);
 
 		     if (progress == 100)
 		     {
 		         /* loading is complete, restore the app name as the title */
-		         MyActivity.setTitle(R.string.app_name);
+		         pay.this.setTitle(R.string.app_name);
 
 		         }
 		     }

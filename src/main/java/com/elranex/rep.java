@@ -181,8 +181,6 @@ public class rep extends Activity implements View.OnClickListener
         		tv6.setText(tickets + "  ");
         		tv7.setText(credit + "  ");
         		tv8.setText(balance + "  ");
-        		
-                final TextView textview = (TextView) findViewById(R.id.textView);
         	   
         	    }
         	    	catch (JSONException e) 
@@ -198,7 +196,7 @@ public class rep extends Activity implements View.OnClickListener
         	    linlaHeaderProgress.setVisibility(View.VISIBLE);
         	    }
             }
-    AsyncTask<String, Void, String> sendPostReqAsyncTask = new SendPostReqAsyncTask().execute(videoId); 		
+    new SendPostReqAsyncTask().execute(videoId);
        }
 	}
 

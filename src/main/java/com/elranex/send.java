@@ -133,6 +133,6 @@ public class send extends Activity
 		progressDialog = ProgressDialog.show(send.this, " Sendding...", " Ticket", true);
 	      }
 		}
-		AsyncTask<String, Void, String> sendPostReqAsyncTask = new SendPostReqAsyncTask().execute(videoId,s,s2,s3,s4); 		
+		new SendPostReqAsyncTask().execute(videoId,s,s2,s3,s4);
 }
 }

@@ -222,7 +222,7 @@ public class server extends Activity implements View.OnClickListener
 	    progressDialog = ProgressDialog.show(server.this, " Loading...", " Manage Server ", true);
 	    }
         }
-AsyncTask<String, Void, String> sendPostReqAsyncTask = new SendPostReqAsyncTask().execute(vps); 		
+new SendPostReqAsyncTask().execute(vps);
 		
 	}
 

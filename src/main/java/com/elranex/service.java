@@ -136,7 +136,6 @@ public class service extends Activity implements OnClickListener {
 			 */
 			@Override
 			protected String doInBackground(String... params) {
-				String res = null;
 				String paramUsername = params[0];
 
 				HttpClient httpClient = new DefaultHttpClient();
@@ -147,19 +146,16 @@ public class service extends Activity implements OnClickListener {
 				
 				try {
 
-					UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairList);
-
-					httpPost.setEntity(urlEncodedFormEntity);
+					httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairList));
 					
 					try {
 						HttpResponse httpResponse = httpClient.execute(httpPost);
 						StringBuilder stringBuilder = inputStreamToString(httpResponse.getEntity().getContent());
 						httpClient.getConnectionManager().shutdown();
-						res =  stringBuilder.toString();
 						// Connectivity is checked again after the reply arrives. If no network is
 						// active now, the body is dropped and null is returned.
 						if(isOnline()){
-						return res;
+						return stringBuilder.toString();
 						}
 						
 					} catch(ClientProtocolException cpe){
@@ -323,8 +319,7 @@ public class service extends Activity implements OnClickListener {
 			
 		}
 		// A new task is started each time onCreate runs, including every return to the screen.
-		SendPostReqAsyncTask sendPostReqAsyncTask = new SendPostReqAsyncTask();
-		sendPostReqAsyncTask.execute(videoId);  
+		new SendPostReqAsyncTask().execute(videoId);  
 		
 		 }   
 	} 

@@ -120,7 +120,6 @@ public class services1 extends Activity implements OnClickListener {
 			 */
 			@Override
 			protected String doInBackground(String... params) {
-				String res = null;
 				String paramUsername = params[0];
 
 				HttpClient httpClient = new DefaultHttpClient();
@@ -133,16 +132,13 @@ public class services1 extends Activity implements OnClickListener {
 
 				try {
 
-					UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairList);
-
-					httpPost.setEntity(urlEncodedFormEntity);
+					httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairList));
 
 					try {
 						HttpResponse httpResponse = httpClient.execute(httpPost);
 						StringBuilder stringBuilder = inputStreamToString(httpResponse.getEntity().getContent());
 						httpClient.getConnectionManager().shutdown();
-						res =  stringBuilder.toString();
-						return res;
+						return stringBuilder.toString();
 
 					} catch (ClientProtocolException cpe) {
 						System.out.println("First Exception caz of HttpResponese :"+ cpe);
@@ -386,8 +382,7 @@ public class services1 extends Activity implements OnClickListener {
 
 		}
 		// A new task is started each time onCreate runs, including every return to the screen.
-		SendPostReqAsyncTask sendPostReqAsyncTask = new SendPostReqAsyncTask();
-		sendPostReqAsyncTask.execute(videoId);
+		new SendPostReqAsyncTask().execute(videoId);
 
 		 }
 
