@@ -246,27 +246,25 @@ protected void onRestart() {
 			// view unchanged.
 			try {
 				json = new JSONObject(result);
-				// The local names follow open1's service screen, but the JSON keys decide the
-				// content: pgroup holds the invoice id and duedate holds the payment status.
-				final String pgroup = json.getString("invoiceid");
-				final String pname = json.getString("idate");
-				final String status = json.getString("ddate");
-				final String domain = json.getString("subtotal");
-				final String ip = json.getString("credit");
-				final String regdate = json.getString("total");
-				final String duedate = json.getString("status");
+				final String invoiceid = json.getString("invoiceid");
+				final String idate = json.getString("idate");
+				final String ddate = json.getString("ddate");
+				final String subtotal = json.getString("subtotal");
+				final String credit = json.getString("credit");
+				final String total = json.getString("total");
+				final String status = json.getString("status");
 		
-				text_view_one.setText(pgroup +"  ");
-				text_view_two.setText(pname +"  ");
-				text_view_three.setText(status +"  ");
-				text_view_four.setText(domain +"  ");	
-				text_view_five.setText(ip +"  ");
-				text_view_six.setText(regdate +"  ");
-				text_view_seven.setText(duedate +"  ");
+				text_view_one.setText(invoiceid +"  ");
+				text_view_two.setText(idate +"  ");
+				text_view_three.setText(ddate +"  ");
+				text_view_four.setText(subtotal +"  ");	
+				text_view_five.setText(credit +"  ");
+				text_view_six.setText(total +"  ");
+				text_view_seven.setText(status +"  ");
 
 				// Exact, case-sensitive match: only "Unpaid" gets the first colour. "Paid",
 				// "Cancelled" or "unpaid" all get the second.
-				if (duedate.equals("Unpaid")) {
+				if (status.equals("Unpaid")) {
 					text_view_seven.setTextColor(Color.parseColor("#E80000"));                     
 				}
 
@@ -276,7 +274,7 @@ protected void onRestart() {
 				final Button bnpay = (Button)findViewById(R.id.bnpay);           
 				// The pay button is only ever made visible here. For any other status it keeps the
 				// visibility set in the layout.
-				if(duedate.equals("Unpaid"))
+				if(status.equals("Unpaid"))
 				{
 				bnpay.setVisibility(android.view.View.VISIBLE);
 				bnpay.setOnClickListener(new View.OnClickListener(){
@@ -284,8 +282,8 @@ protected void onRestart() {
 					public void onClick(final View v) {
 						
 					Intent myIntent = new Intent(open2.this, pay.class);
-					// pgroup is the invoice id, which pay reads as its "id" extra.
-					myIntent.putExtra("id",pgroup);
+					// pay reads the invoice id as its "id" extra.
+					myIntent.putExtra("id",invoiceid);
 					startActivity(myIntent);
 					}});
 				}
