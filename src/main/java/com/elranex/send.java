@@ -50,13 +50,13 @@ public class send extends Activity
 	    super.onCreate(savedInstanceState);
 	            
         Bundle extras = getIntent().getExtras();
-        final String videoId = extras.getString("id");
-        String s = extras.getString("s");
-		String s2 = extras.getString("s2");
-		String s3 = extras.getString("s3");
-		String s4 = extras.getString("s4");	
+        final String userId = extras.getString("id");
+        String dept = extras.getString("s");
+		String prio = extras.getString("s2");
+		String sub = extras.getString("s3");
+		String text = extras.getString("s4");	
 		
-		if(!s4.equals(""))
+		if(!text.equals(""))
 			Toast.makeText(send.this, "Ticket has been created ", Toast.LENGTH_LONG).show();
 		
 		class SendPostReqAsyncTask extends AsyncTask<String, Void, String> 
@@ -74,18 +74,18 @@ public class send extends Activity
         	HttpClient client = new DefaultHttpClient();
         	HttpPost post = new HttpPost("https://portal.example/app/cticket.php");
 
-        	BasicNameValuePair username = new BasicNameValuePair("userid", userId);
-        	BasicNameValuePair password = new BasicNameValuePair("dept", dept);
-        	BasicNameValuePair Name = new BasicNameValuePair("prio", prio);
-        	BasicNameValuePair Email = new BasicNameValuePair("sub", sub);
-        	BasicNameValuePair deviceid = new BasicNameValuePair("text", text);
+        	BasicNameValuePair userIdPair = new BasicNameValuePair("userid", userId);
+        	BasicNameValuePair deptPair = new BasicNameValuePair("dept", dept);
+        	BasicNameValuePair prioPair = new BasicNameValuePair("prio", prio);
+        	BasicNameValuePair subPair = new BasicNameValuePair("sub", sub);
+        	BasicNameValuePair textPair = new BasicNameValuePair("text", text);
         		  	    
         	List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>(5);
-        	nameValuePairList.add(username);
-        	nameValuePairList.add(password);
-        	nameValuePairList.add(Name);
-        	nameValuePairList.add(Email);
-        	nameValuePairList.add(deviceid);
+        	nameValuePairList.add(userIdPair);
+        	nameValuePairList.add(deptPair);
+        	nameValuePairList.add(prioPair);
+        	nameValuePairList.add(subPair);
+        	nameValuePairList.add(textPair);
         			
 			try {
 			post.setEntity(new UrlEncodedFormEntity(nameValuePairList));
@@ -93,7 +93,7 @@ public class send extends Activity
 				{
 					    		  
 					Intent iq = new Intent(send.this, service.class);
-				    iq.putExtra("videoId",videoId);
+				    iq.putExtra("videoId",userId);
 					startActivity(iq);
 					progressDialog.dismiss();
 					finish();	
@@ -133,6 +133,6 @@ public class send extends Activity
 		progressDialog = ProgressDialog.show(send.this, " Sendding...", " Ticket", true);
 	      }
 		}
-		new SendPostReqAsyncTask().execute(videoId,s,s2,s3,s4);
+		new SendPostReqAsyncTask().execute(userId,dept,prio,sub,text);
 }
 }
