@@ -87,8 +87,8 @@ public class billing extends Activity implements View.OnClickListener {
 			// and the next line throws. "videoid3" is posted as userid and "s1" as status1.
 			Bundle bun = getIntent().getExtras();
 
-			String videoid3 = bun.getString("videoid3");
-			String s1 = bun.getString("s1");
+			String userId = bun.getString("videoid3");
+			String statusFilter = bun.getString("s1");
 			// Final so the local task class below can show and hide it from its callbacks.
 			final LinearLayout linlaHeaderProgress = (LinearLayout) findViewById(R.id.linlaHeaderProgress); 
 
@@ -101,29 +101,29 @@ public class billing extends Activity implements View.OnClickListener {
 				protected String doInBackground(String... params) {
 
 					// Order matters: params[0] is the user id and params[1] the status, as passed
-					// to execute(videoid3, s1). Fewer than two arguments throws
+					// to execute(userId, statusFilter). Fewer than two arguments throws
 					// ArrayIndexOutOfBoundsException.
-					String edittext2 = params[0];
-					String edittext3 = params[1];
+					String paramUserId = params[0];
+					String paramStatus = params[1];
 
-					HttpClient ht = new DefaultHttpClient();
+					HttpClient httpClient = new DefaultHttpClient();
 					
 					HttpPost post = new HttpPost("https://secure.clientzone.example/app/vinvoices.php");
-					// The body is sent URL-encoded as userid=<videoid3>&status1=<s1>.
-					BasicNameValuePair variable = new BasicNameValuePair("userid",edittext2);
-					BasicNameValuePair variable3 = new BasicNameValuePair("status1", edittext3);
-					List<NameValuePair> params1 = new ArrayList<NameValuePair>(2);
-					params1.add(variable);					
-					params1.add(variable3);
+					// The body is sent URL-encoded as userid=<userId>&status1=<statusFilter>.
+					BasicNameValuePair userIdPair = new BasicNameValuePair("userid",paramUserId);
+					BasicNameValuePair statusPair = new BasicNameValuePair("status1", paramStatus);
+					List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>(2);
+					nameValuePairList.add(userIdPair);					
+					nameValuePairList.add(statusPair);
 					
 					try {
-						post.setEntity(new UrlEncodedFormEntity(params1));
+						post.setEntity(new UrlEncodedFormEntity(nameValuePairList));
 
 						try {
-							HttpResponse response = ht.execute(post);
+							HttpResponse response = httpClient.execute(post);
 							String body = inputStreamToString(
 									response.getEntity().getContent()).toString();
-							ht.getConnectionManager().shutdown();
+							httpClient.getConnectionManager().shutdown();
 							return body;
 						} catch (ClientProtocolException e) {
 
@@ -174,18 +174,18 @@ public class billing extends Activity implements View.OnClickListener {
 						{
 							Toast.makeText(billing.this, " No Invoices", Toast.LENGTH_LONG).show();
 						}
-						JSONArray mym = json.getJSONArray("ino");
-						JSONArray cust = json.getJSONArray("status");
-						JSONArray itm = json.getJSONArray("total");
-						JSONArray amt = json.getJSONArray("duedate");
+						JSONArray inoArray = json.getJSONArray("ino");
+						JSONArray statusArray = json.getJSONArray("status");
+						JSONArray totalArray = json.getJSONArray("total");
+						JSONArray duedateArray = json.getJSONArray("duedate");
 						
 						
 						// Final so the click listener can still read the invoice numbers after
 						// onPostExecute returns.
-						final String ino[] = new String[mym.length()];
-						String status[] = new String[cust.length()];
-						String total[] = new String[itm.length()];
-						String duedate[] = new String[amt.length()];
+						final String ino[] = new String[inoArray.length()];
+						String status[] = new String[statusArray.length()];
+						String total[] = new String[totalArray.length()];
+						String duedate[] = new String[duedateArray.length()];
 
 						List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
 
@@ -193,10 +193,10 @@ public class billing extends Activity implements View.OnClickListener {
 						// long, because getString past their end throws JSONException and no
 						// adapter is set.
 						for (int i = 0; i < ino.length; i++) {
-							ino[i] = mym.getString(i);
-							status[i] = cust.getString(i);
-							total[i] = itm.getString(i);
-							duedate[i] = amt.getString(i);
+							ino[i] = inoArray.getString(i);
+							status[i] = statusArray.getString(i);
+							total[i] = totalArray.getString(i);
+							duedate[i] = duedateArray.getString(i);
 							
 							HashMap<String, String> hm = new HashMap<String, String>();
 							// Keys name layout slots, not fields: status1 holds the total, pname1
@@ -409,7 +409,7 @@ public class billing extends Activity implements View.OnClickListener {
 			}
 
 			// These two values become params[0] and params[1] in doInBackground.
-			new SendPostReqAsyncTask().execute(videoid3, s1);
+			new SendPostReqAsyncTask().execute(userId, statusFilter);
 
 		}
 	}
@@ -447,14 +447,14 @@ public class billing extends Activity implements View.OnClickListener {
 
 		 // regid is read once here for both intents that forward it.
 		 final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-			String ah = settings.getString("regid", ""); 
+			String regId = settings.getString("regid", ""); 
 			
 		    switch (item.getItemId()) {  
 		    case R.id.menu_bookmark:  
 		    		// settings.class names the activity type. A class literal only resolves to a
 		    		// type, never to the local SharedPreferences called settings.
 		    		Intent nact = new Intent(this, settings.class);		    		
-					nact.putExtra("regid", ah);
+					nact.putExtra("regid", regId);
 					startActivity(nact);	    		
 			    return true;  
 		    case R.id.menu_save:  
@@ -500,7 +500,7 @@ public class billing extends Activity implements View.OnClickListener {
 		    	 notify.class);
 					 
 		    		someIntent.putExtra("noty", "false");
-		        	someIntent.putExtra("regid", ah);
+		        	someIntent.putExtra("regid", regId);
 					startActivity(someIntent);
 		        	finish();					
 			

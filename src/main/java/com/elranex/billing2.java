@@ -66,31 +66,31 @@ public class billing2 extends Activity implements View.OnClickListener {
 			// "videoid3" is posted as userid and "s1" as status1.
 			Bundle bun = getIntent().getExtras();
 
-			String videoid3 = bun.getString("videoid3");
-			String s1 = bun.getString("s1");
+			String userId = bun.getString("videoid3");
+			String statusFilter = bun.getString("s1");
 			
 			class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
 
 				@Override
 				protected String doInBackground(String... params) {
 
-					String edittext2 = params[0];
-					String edittext3 = params[1];
+					String paramUserId = params[0];
+					String paramStatus = params[1];
 
-					HttpClient ht = new DefaultHttpClient();
+					HttpClient httpClient = new DefaultHttpClient();
 					
 					HttpPost post = new HttpPost("https://secure.clientzone.example/app/vinvoices.php");
-					BasicNameValuePair variable = new BasicNameValuePair("userid",edittext2);
-					BasicNameValuePair variable3 = new BasicNameValuePair("status1", edittext3);
-					List<NameValuePair> params1 = new ArrayList<NameValuePair>(2);
-					params1.add(variable);					
-					params1.add(variable3);
+					BasicNameValuePair userIdPair = new BasicNameValuePair("userid",paramUserId);
+					BasicNameValuePair statusPair = new BasicNameValuePair("status1", paramStatus);
+					List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>(2);
+					nameValuePairList.add(userIdPair);					
+					nameValuePairList.add(statusPair);
 					
 					try {
-						post.setEntity(new UrlEncodedFormEntity(params1));
+						post.setEntity(new UrlEncodedFormEntity(nameValuePairList));
 
 						try {
-							HttpResponse response = ht.execute(post);
+							HttpResponse response = httpClient.execute(post);
 							return inputStreamToString(
 									response.getEntity().getContent()).toString();
 						} catch (ClientProtocolException e) {
@@ -132,26 +132,26 @@ public class billing2 extends Activity implements View.OnClickListener {
 						
 						// "n" is not read here, so an empty result shows an empty list with no
 						// message. A missing array throws JSONException and no adapter is set.
-						JSONArray mym = json.getJSONArray("ino");
-						JSONArray cust = json.getJSONArray("status");
-						JSONArray itm = json.getJSONArray("total");
-						JSONArray amt = json.getJSONArray("duedate");
+						JSONArray inoArray = json.getJSONArray("ino");
+						JSONArray statusArray = json.getJSONArray("status");
+						JSONArray totalArray = json.getJSONArray("total");
+						JSONArray duedateArray = json.getJSONArray("duedate");
 						
 						
-						final String ino[] = new String[mym.length()];
-						String status[] = new String[cust.length()];
-						String total[] = new String[itm.length()];
-						String duedate[] = new String[amt.length()];
+						final String ino[] = new String[inoArray.length()];
+						String status[] = new String[statusArray.length()];
+						String total[] = new String[totalArray.length()];
+						String duedate[] = new String[duedateArray.length()];
 
 						List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
 
 						// The row count follows "ino", and the other arrays must be at least as
 						// long or getString throws JSONException.
 						for (int i = 0; i < ino.length; i++) {
-							ino[i] = mym.getString(i);
-							status[i] = cust.getString(i);
-							total[i] = itm.getString(i);
-							duedate[i] = amt.getString(i);
+							ino[i] = inoArray.getString(i);
+							status[i] = statusArray.getString(i);
+							total[i] = totalArray.getString(i);
+							duedate[i] = duedateArray.getString(i);
 							
 							HashMap<String, String> hm = new HashMap<String, String>();
 							hm.put("pgroup1", " " + ino[i]);
@@ -194,7 +194,7 @@ public class billing2 extends Activity implements View.OnClickListener {
 
 			}
 
-			new SendPostReqAsyncTask().execute(videoid3, s1);
+			new SendPostReqAsyncTask().execute(userId, statusFilter);
 
 		
 	}
@@ -231,14 +231,14 @@ public class billing2 extends Activity implements View.OnClickListener {
 		public boolean onOptionsItemSelected(MenuItem item) {
 
 		 final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-			String ah = settings.getString("regid", ""); 
+			String regId = settings.getString("regid", ""); 
 			
 		    switch (item.getItemId()) {  
 		    case R.id.menu_bookmark:  
 		    		// settings.class names the activity type, not the local SharedPreferences
 		    		// called settings.
 		    		Intent nact = new Intent(this, settings.class);
-					nact.putExtra("regid", ah);
+					nact.putExtra("regid", regId);
 					startActivity(nact);	    		
 			
 			    return true;  
@@ -281,7 +281,7 @@ public class billing2 extends Activity implements View.OnClickListener {
 		    	 notify.class);
 					 
 		    		someIntent.putExtra("noty", "false");
-		        	someIntent.putExtra("regid", ah);
+		        	someIntent.putExtra("regid", regId);
 					startActivity(someIntent);
 					
 					finish();					

@@ -42,35 +42,35 @@ public class control extends Activity implements View.OnClickListener {
 		Bundle bun = getIntent().getExtras();
 
 		// The launching intent must carry extras. "id" is posted as vps and "status" as do.
-		final String edittext2 = bun.getString("id");
-		final String edittext3 = bun.getString("status");
+		final String vpsId = bun.getString("id");
+		final String action = bun.getString("status");
 		
 		class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
 
 			@Override
 			protected String doInBackground(String... params) {
 
-				String edittext2 = params[0];
-				String edittext3 = params[1];
+				String paramVps = params[0];
+				String paramAction = params[1];
 
-				HttpClient ht = new DefaultHttpClient();
+				HttpClient httpClient = new DefaultHttpClient();
 				// The body is sent URL-encoded as vps=<id>&do=<status>.
 				HttpPost post = new HttpPost("https://secure.clientzone.example/app/vpscontrol.php");
-				BasicNameValuePair vps = new BasicNameValuePair("vps", edittext2);
-				BasicNameValuePair variable3 = new BasicNameValuePair("do", edittext3);
-				List<NameValuePair> params1 = new ArrayList<NameValuePair>(2);
-				params1.add(vps);
-				params1.add(variable3);
+				BasicNameValuePair vpsPair = new BasicNameValuePair("vps", paramVps);
+				BasicNameValuePair doPair = new BasicNameValuePair("do", paramAction);
+				List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>(2);
+				nameValuePairList.add(vpsPair);
+				nameValuePairList.add(doPair);
 				
 				
 
 				try {
-					post.setEntity(new UrlEncodedFormEntity(params1));
+					post.setEntity(new UrlEncodedFormEntity(nameValuePairList));
 
 					try {
 						//send the created request to server
 						finish();
-						HttpResponse response = ht.execute(post);
+						HttpResponse response = httpClient.execute(post);
 						
 						//return response
 						return inputStreamToString(
@@ -126,7 +126,7 @@ public class control extends Activity implements View.OnClickListener {
 
 		// Calling execute Method.
 
-		new SendPostReqAsyncTask().execute(edittext2,edittext3);
+		new SendPostReqAsyncTask().execute(vpsId,action);
 
 	}
 
