@@ -51,8 +51,8 @@ public class pay extends Activity {
 			browser.setWebViewClient(new WebViewClient());
 		 
 
-		 String rid = "https://secure.acmehost.example/app/pay.php?email="+Uri.encode(email, "@")+"&invoiceid="+id+"&regid="+Uri.encode(regid);
-			browser.loadUrl(rid);
+		 String url = "https://secure.acmehost.example/app/pay.php?email="+Uri.encode(email, "@")+"&invoiceid="+id+"&regid="+Uri.encode(regid);
+			browser.loadUrl(url);
 		        
 		        
 

@@ -77,12 +77,12 @@ public class server extends Activity implements View.OnClickListener
     	    @Override
     	    protected String doInBackground(String... params) 
     	    {
-    	    String paramUserId = params[0];                  	    
+    	    String paramVps = params[0];                  	    
     	    HttpClient client = new DefaultHttpClient();
     	    HttpPost post = new HttpPost("https://portal.example/app/vpsstatus.php");            
-    	    BasicNameValuePair uservalue = new BasicNameValuePair("vps", paramUserId);          	    
+    	    BasicNameValuePair vpsPair = new BasicNameValuePair("vps", paramVps);          	    
     	    List<NameValuePair> paramList = new ArrayList<NameValuePair>(2);
-    	    paramList.add(uservalue);
+    	    paramList.add(vpsPair);
     	    
     	    try 
     	    {

@@ -136,13 +136,13 @@ public class service extends Activity implements OnClickListener {
 			 */
 			@Override
 			protected String doInBackground(String... params) {
-				String paramUsername = params[0];
+				String paramUserId = params[0];
 
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost("https://secure.northwind.example/app/vticket.php");
-				BasicNameValuePair userNameBasicNameValuePair = new BasicNameValuePair("userid", paramUsername);
+				BasicNameValuePair userIdBasicNameValuePair = new BasicNameValuePair("userid", paramUserId);
 				List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>(1);
-				nameValuePairList.add(userNameBasicNameValuePair);
+				nameValuePairList.add(userIdBasicNameValuePair);
 				
 				try {
 
@@ -341,7 +341,7 @@ public class service extends Activity implements OnClickListener {
 	public boolean onOptionsItemSelected(MenuItem item) {
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-		String RegId = settings.getString("regid", "");
+		String regId = settings.getString("regid", "");
         
         switch (item.getItemId()) {
 
@@ -377,7 +377,7 @@ public class service extends Activity implements OnClickListener {
                 case R.id.menu_bookmark:
 
                 	Intent i = new Intent(this, settings.class);
-                    i.putExtra("regid",RegId);
+                    i.putExtra("regid",regId);
       				startActivity(i);
                     break;
 
@@ -395,7 +395,7 @@ public class service extends Activity implements OnClickListener {
     				 // stored regid.
     				 Intent intent1 = new Intent(this, notify.class);
                      intent1.putExtra("noty","false");
-           			 intent1.putExtra("regid",RegId);
+           			 intent1.putExtra("regid",regId);
                      startActivity(intent1);
                      // Removes this screen so back navigation does not return to it.
                      finish(); 
