@@ -15,13 +15,13 @@ public class AndroidTabAndListView extends TabActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		String videoId = getIntent().getExtras().getString("videoId");
+		String userId = getIntent().getExtras().getString("videoId");
 
-		addTab("Home", new Intent(this, rep.class).putExtra("videoid", videoId));
-		addTab("Services", new Intent(this, services1.class).putExtra("videoid2", videoId));
-		addTab("Unpaid", new Intent(this, billing.class).putExtra("videoid3", videoId).putExtra("s1", "Unpaid"));
-		addTab("Paid", new Intent(this, billing2.class).putExtra("videoid3", videoId).putExtra("s1", "Paid"));
-		addTab("Tickets", new Intent(this, service.class).putExtra("videoId", videoId));
+		addTab("Home", new Intent(this, rep.class).putExtra("videoid", userId));
+		addTab("Services", new Intent(this, services1.class).putExtra("videoid2", userId));
+		addTab("Unpaid", new Intent(this, billing.class).putExtra("videoid3", userId).putExtra("s1", "Unpaid"));
+		addTab("Paid", new Intent(this, billing2.class).putExtra("videoid3", userId).putExtra("s1", "Paid"));
+		addTab("Tickets", new Intent(this, service.class).putExtra("videoId", userId));
 		addTab("New Ticket", new Intent(this, tkt.class));
 	}
 

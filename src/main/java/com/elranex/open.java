@@ -35,8 +35,8 @@ public class open extends Activity {
 		setContentView(R.layout.open);
 
 		Bundle extras = getIntent().getExtras();
-		final String videoid = extras.getString("vide");
-		new SendPostReqAsyncTask().execute(videoid);
+		final String ticketId = extras.getString("vide");
+		new SendPostReqAsyncTask().execute(ticketId);
 	}
 
 	class SendPostReqAsyncTask extends AsyncTask<String, Void, String> {
@@ -45,12 +45,12 @@ public class open extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
-			final String videoid = params[0];
+			final String ticketId = params[0];
 
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost("https://secure.northwind.example/app/vticketdetails.php");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
-			nameValuePairs.add(new BasicNameValuePair("pid", videoid));
+			nameValuePairs.add(new BasicNameValuePair("pid", ticketId));
 
 			try {
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));

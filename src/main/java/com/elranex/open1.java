@@ -84,14 +84,14 @@ public class open1 extends Activity implements View.OnClickListener {
 		// The starting intent must carry extras with "vide". Without any extras getExtras()
 		// returns null and this line throws.
 		Bundle extras = getIntent().getExtras();
-		final String videoid = extras.getString("vide");
+		final String serviceId = extras.getString("vide");
 		//shared preferences
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 		// Falls back to an empty string when no user id has been stored, and that empty value is
 		// still posted.
 		String login_id = settings.getString("userid","");
 
-		new SendPostReqAsyncTask().execute(videoid, login_id);
+		new SendPostReqAsyncTask().execute(serviceId, login_id);
 	} 
 
 	@Override
@@ -204,7 +204,7 @@ public class open1 extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 
-			final String  videoid = params[0];
+			final String  serviceId = params[0];
 			final String  login_id = params[1];
 			
 			HttpClient httpClient = new DefaultHttpClient();
@@ -212,7 +212,7 @@ public class open1 extends Activity implements View.OnClickListener {
 			HttpPost httppost = new HttpPost("https://secure.acmehost.example/app/vservicedetails.php");
 			// Capacity 2 matches the two form fields added below.
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-			nameValuePairs.add(new BasicNameValuePair("pid", videoid));
+			nameValuePairs.add(new BasicNameValuePair("pid", serviceId));
 			nameValuePairs.add(new BasicNameValuePair("id", login_id));
 			
 			// Encoding POST data

@@ -83,8 +83,8 @@ public class open2 extends Activity implements View.OnClickListener {
 		// Needs extras carrying "vide"; with no extras getExtras() returns null and this throws.
 		// Unlike open1, no user id is sent.
 		Bundle extras = getIntent().getExtras();
-		final String videoid = extras.getString("vide");
-		new SendPostReqAsyncTask().execute(videoid);
+		final String invoiceId = extras.getString("vide");
+		new SendPostReqAsyncTask().execute(invoiceId);
 	} 
 
 	@Override
@@ -192,13 +192,13 @@ protected void onRestart() {
 		@Override
 		protected String doInBackground(String... params) {
 
-			final String  videoid = params[0];
+			final String  invoiceId = params[0];
 
 			HttpClient httpClient = new DefaultHttpClient();
 			//Post Data
 			HttpPost httppost = new HttpPost("https://secure.acmehost.example/app/vinvoicedetails.php");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
-			nameValuePairs.add(new BasicNameValuePair("pid", videoid));
+			nameValuePairs.add(new BasicNameValuePair("pid", invoiceId));
 
 			// Encoding POST data
 			try {

@@ -84,7 +84,7 @@ public class rep extends Activity implements View.OnClickListener
         } else {
 
         Bundle extras = getIntent().getExtras();
-        final String videoId = extras.getString("videoid");
+        final String userId = extras.getString("videoid");
         final LinearLayout linlaHeaderProgress = (LinearLayout) findViewById(R.id.linlaHeaderProgress);
          
         class SendPostReqAsyncTask extends AsyncTask<String, Void, String> 
@@ -196,7 +196,7 @@ public class rep extends Activity implements View.OnClickListener
         	    linlaHeaderProgress.setVisibility(View.VISIBLE);
         	    }
             }
-    new SendPostReqAsyncTask().execute(videoId);
+    new SendPostReqAsyncTask().execute(userId);
        }
 	}
 

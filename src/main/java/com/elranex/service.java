@@ -119,7 +119,7 @@ public class service extends Activity implements OnClickListener {
 			 
 		 // The "videoId" extra is the value posted to the server as "userid".
 		 Bundle extras = getIntent().getExtras(); 
-				  String videoId = extras.getString("videoId");
+				  String userId = extras.getString("videoId");
 		 
 				  // Declared final so the task class below can use it. Looked up after
 				  // setContentView, so it resolves against the list layout.
@@ -319,7 +319,7 @@ public class service extends Activity implements OnClickListener {
 			
 		}
 		// A new task is started each time onCreate runs, including every return to the screen.
-		new SendPostReqAsyncTask().execute(videoId);  
+		new SendPostReqAsyncTask().execute(userId);  
 		
 		 }   
 	} 

@@ -101,7 +101,7 @@ public class services1 extends Activity implements OnClickListener {
 		 Bundle extras = getIntent().getExtras(); 
 				  // This screen reads the "videoid2" extra, not "videoId". That value is posted as
 				  // "userid".
-				  String videoId = extras.getString("videoid2");
+				  String userId = extras.getString("videoid2");
 
 				  
 		// Posts the user id and fills the list from the JSON reply. doInBackground runs on a
@@ -382,7 +382,7 @@ public class services1 extends Activity implements OnClickListener {
 
 		}
 		// A new task is started each time onCreate runs, including every return to the screen.
-		new SendPostReqAsyncTask().execute(videoId);
+		new SendPostReqAsyncTask().execute(userId);
 
 		 }
 
