@@ -46,8 +46,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen that fetches the user's tickets from the server and lists them. Tapping one of the first
- * ten rows opens it in open.
+ * Screen that fetches the user's tickets from the server and lists them. Tapping a row opens it in
+ * open.
  */
 public class service extends Activity implements OnClickListener {
 

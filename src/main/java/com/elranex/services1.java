@@ -44,8 +44,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen that fetches the user's services from the server and lists them. Tapping one of the first
- * twenty-five rows opens it in open1.
+ * Screen that fetches the user's services from the server and lists them. Tapping a row opens it
+ * in open1.
  */
 public class services1 extends Activity implements OnClickListener {
 
