@@ -305,7 +305,7 @@ public class open1 extends Activity implements View.OnClickListener {
 				// its hidden state comes from the layout.
 				if (!vps.equals("0"))
 				{
-					bnser.setVisibility(android.view.View.VISIBLE);
+					bnser.setVisibility(View.VISIBLE);
 					bnser.setOnClickListener(new View.OnClickListener(){
 						@Override
 						public void onClick(final View v) {

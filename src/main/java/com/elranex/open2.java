@@ -276,7 +276,7 @@ protected void onRestart() {
 				// visibility set in the layout.
 				if(status.equals("Unpaid"))
 				{
-				bnpay.setVisibility(android.view.View.VISIBLE);
+				bnpay.setVisibility(View.VISIBLE);
 				bnpay.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(final View v) {
