@@ -38,7 +38,6 @@ public class control extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-
 		Bundle bun = getIntent().getExtras();
 
 		// The launching intent must carry extras. "id" is posted as vps and "status" as do.
